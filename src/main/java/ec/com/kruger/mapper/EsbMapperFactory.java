@@ -23,7 +23,7 @@ public class EsbMapperFactory {
 		if(mapperInstances.get(consumerId)!=null)
 			return mapperInstances.get(consumerId);
 		System.out.println("Creating mapper instance from: " + System.getProperty("dozer.mapping.file"));
-		List<String> mappingFile = new ArrayList<String>();
+		List<String> mappingFiles = new ArrayList<String>();
 		try{			
 			String mapDir = System.getProperty("dozer.mapping.file"); 
 			if(mapDir == null){
@@ -39,12 +39,12 @@ public class EsbMapperFactory {
 			// mapping directory loads no file.
 			if(nextFile.exists() && isWithin(baseDir, nextFile)){				
 				System.out.println("Loading mapping file: " + nextFile.toURI().toString());
-				mappingFile.add(nextFile.toURI().toString());
+				mappingFiles.add(nextFile.toURI().toString());
 			}
 			// With no file found, the consumer still gets a cached mapper with an empty mapping
 			// list.
 			DozerBeanMapper mapper = new DozerBeanMapper();
-			mapper.setMappingFiles(mappingFile);
+			mapper.setMappingFiles(mappingFiles);
 			mapperInstances.put(consumerId, mapper);
 			return mapperInstances.get(consumerId);
 		}catch (Exception ex){
