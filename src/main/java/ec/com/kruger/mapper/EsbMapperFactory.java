@@ -34,12 +34,12 @@ public class EsbMapperFactory {
 			}
 			// Each consumer has its own mapping file "<consumerId>.xml" in the mapping directory
 			File baseDir = new File(mapDir + "/");
-			File nextFile = new File(mapDir + "/" + consumerId + ".xml");
+			File mappingFile = new File(mapDir + "/" + consumerId + ".xml");
 			// Canonical paths resolve ".." and links, so a consumerId that leads out of the
 			// mapping directory loads no file.
-			if(nextFile.exists() && isWithin(baseDir, nextFile)){				
-				System.out.println("Loading mapping file: " + nextFile.toURI().toString());
-				mappingFiles.add(nextFile.toURI().toString());
+			if(mappingFile.exists() && isWithin(baseDir, mappingFile)){				
+				System.out.println("Loading mapping file: " + mappingFile.toURI().toString());
+				mappingFiles.add(mappingFile.toURI().toString());
 			}
 			// With no file found, the consumer still gets a cached mapper with an empty mapping
 			// list.
